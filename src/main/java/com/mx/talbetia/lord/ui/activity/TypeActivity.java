@@ -81,7 +81,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
         three = new ArrayList<LinkedHashTreeMap<String, Object>>();
         // Database.TYPE_LIST must already hold an entry at postion. "children" may be null, which
         // is checked below before use.
-        two = Database.TYPE_LIST.get(postion).get("children");
+        two = (ArrayList<LinkedHashTreeMap<String, Object>>) Database.TYPE_LIST.get(postion).get("children");
         adapter1 = new TypeAdapter(two, 1);
         left_listView.setAdapter(adapter1);
         // 使右侧listview开始显示第一个item
