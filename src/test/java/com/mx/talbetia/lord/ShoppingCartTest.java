@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.mx.store54194.R;
+import com.mx.talbetia.lord.constant.Database;
 import com.mx.talbetia.lord.ui.activity.HomeActivity;
 import com.mx.talbetia.lord.ui.activity.MyCheckOrderActivity;
 
@@ -49,7 +50,7 @@ public class ShoppingCartTest {
         root = home.findViewById(android.R.id.content);
         root.findViewById(R.id.cart_tab).performClick();
         waitFor(() -> root.findViewById(R.id.shopcar_noshoping) != null && (root.findViewById(R.id.shopcar_noshoping).getVisibility() == View.VISIBLE
-                || ((ListView) root.findViewById(R.id.shop_car_listview)).getAdapter() != null));
+                || Database.SHOPCAR_LIST != null));
         list = root.findViewById(R.id.shop_car_listview);
     }
 
@@ -77,6 +78,21 @@ public class ShoppingCartTest {
         assertEquals(6, intent.getIntExtra("sum_integral", 0));
         MyCheckOrderActivity order = Robolectric.buildActivity(MyCheckOrderActivity.class, intent).setup().get();
         assertEquals("合计：¥27.50\n积分：50\n赠送积分：6", text(order.findViewById(android.R.id.content), R.id.check_order_sum));
+    }
+
+    @Test
+    public void rowsWithoutJifenOrCountAddNothing() throws Exception {
+        openCart("3", "t3");
+        assertEquals("¥10.00", text(root, R.id.shopcar_sum_price));
+        assertEquals("(2)", text(root, R.id.shopcar_buy_num));
+    }
+
+    @Test
+    public void editAndSelectAllWaitForALoadedCart() throws Exception {
+        openCart("1", "wrong");
+        click(R.id.editor_btn);
+        click(R.id.shopcar_select_all);
+        assertEquals("编辑", text(root, R.id.editor_btn_text));
     }
 
     @Test

@@ -185,7 +185,11 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking selects every position. Unchecking clears the selection only when every
                 // item was selected. When the handler unchecks this box because a single item was
-                // deselected, the other selections are kept.
+                // deselected, the other selections are kept. Until a load has built the adapter, the
+                // box changes nothing.
+                if (Database.SHOPCAR_LIST == null || carGoodsAdapter == null) {
+                    return;
+                }
                 if (isChecked) {
                     for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
                         Database.isCheckedMap.put(String.valueOf(i), true);
@@ -227,15 +231,15 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                         // 购物车内全部商品的数量
                         int total_count;
                         if (Database.SHOPCAR_LIST != null && Database.SHOPCAR_LIST.size() != 0) {
-                            // 以下变量在循环之间保留上一件商品的值
-                            int count = 0;
-                            float sub_sum = 0;
-                            int sumBalance = 0;
-                            int sumIntegral = 0;
                             total_count = 0;
                             for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
-                                // An empty or missing count does not reset count (see the note
-                                // above). The count must be an integer string when present.
+                                // 以下变量每件商品从 0 开始
+                                int count = 0;
+                                float sub_sum = 0;
+                                int sumBalance = 0;
+                                int sumIntegral = 0;
+                                // An empty or missing count counts as 0. The count must be an
+                                // integer string when present.
                                 if (Database.SHOPCAR_LIST.get(i).get("count") != null && Database.SHOPCAR_LIST.get(i).get("count").length() != 0 && !Database.SHOPCAR_LIST.get(i).get("count").equals("")) {
                                     count = Integer.valueOf(Database.SHOPCAR_LIST.get(i).get("count"));
                                 }
@@ -246,7 +250,7 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                                 // values of isCheckedMapID.
                                 if (Database.isCheckedMapID.containsValue(String.valueOf(i))) {
                                     // 普通商品：计价格，balance 计入 sum_integral
-                                    if (Database.SHOPCAR_LIST.get(i).get("jifen") != null && Float.parseFloat(Database.SHOPCAR_LIST.get(i).get("jifen")) == 0) {
+                                    if (Database.SHOPCAR_LIST.get(i).get("jifen") != null && Database.SHOPCAR_LIST.get(i).get("jifen").length() != 0 && Float.parseFloat(Database.SHOPCAR_LIST.get(i).get("jifen")) == 0) {
                                         if (Database.SHOPCAR_LIST.get(i).get("dprice") != null && Float.valueOf(Database.SHOPCAR_LIST.get(i).get("dprice")) != 0) {
                                             sub_sum = Float.valueOf(Database.SHOPCAR_LIST.get(i).get("dprice")) * count;
                                         } else {
@@ -316,9 +320,9 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                             }
                         }
 
-                        // An empty list switches to the "no goods" panel. The list is expected to
-                        // be non-null by the time a message is handled.
-                        if (Database.SHOPCAR_LIST.size() == 0) {
+                        // An empty list switches to the "no goods" panel. The list is null while a
+                        // reload runs, and a row's check box can still send this message then.
+                        if (Database.SHOPCAR_LIST != null && Database.SHOPCAR_LIST.size() == 0) {
                             editor_btn.setVisibility(View.GONE);
                             shopcar_listview.setVisibility(View.GONE);
                             shopcar_bottom_lay.setVisibility(View.GONE);
@@ -405,6 +409,10 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
             case com.mx.store54194.R.id.editor_btn:
                 // but_List is shared with the adapter as a mode flag. Holding "but_List" means
                 // edit mode, in which the bottom bar is hidden. The two markers swap on each tap.
+                // Until a load has built the adapter, the button does nothing.
+                if (Database.SHOPCAR_LIST == null || carGoodsAdapter == null) {
+                    break;
+                }
                 if (!(but_List.contains("but_List"))) {
                     editor_btn_text.setText(getResources().getString(com.mx.store4247.R.id.order_tracking));
                     shopcar_bottom_lay.setVisibility(View.GONE);
