@@ -60,7 +60,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initview() {
-        top = (View) findViewById(R.string.website);
+        top = findViewById(R.string.website);
         top.setBackgroundColor(HomeActivity.TITLE_COLOR);
         left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
         left_return_btn.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
         title_name = (TextView) findViewById(com.mx.store54194.R.id.title_name);
         title_name.setVisibility(View.VISIBLE);
         title_name
-                .setText((CharSequence) getResources()
+                .setText(getResources()
                         .getString(
                                 com.mx.store4247.R.id.todays_recommendation_gallery));
 

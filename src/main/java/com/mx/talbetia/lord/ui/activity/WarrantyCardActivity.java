@@ -56,14 +56,14 @@ public class WarrantyCardActivity extends BaseActivity implements
     }
 
     private void initview() {
-        top = (View) findViewById(R.string.website);
+        top = findViewById(R.string.website);
         top.setBackgroundColor(HomeActivity.TITLE_COLOR);
         left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
         left_return_btn.setVisibility(View.VISIBLE);
         the_title = (TextView) findViewById(com.mx.store54194.R.id.the_title);
         the_title.setVisibility(View.VISIBLE);
         the_title
-                .setText((CharSequence) getResources()
+                .setText(getResources()
                         .getString(
                                 com.mx.store4247.R.id.free_shipping_line));
         title_name = (TextView) findViewById(com.mx.store54194.R.id.title_name);
