@@ -125,7 +125,7 @@ public class WarrantyCardActivity extends BaseActivity implements
                     layout.setText(getResources()
                             .getString(
                                     com.mx.store4247.R.id.item_information_title));
-                    layout.setBackgroundColor(0xFFCCCCCC);
+                    layout.setBackgroundColor(Color.LTGRAY);
                     layout.setTextColor(Color.WHITE);
                     layout2.setVisibility(View.VISIBLE);
                     // getView turns a missing or empty "m_log" into null, so a null record shows
