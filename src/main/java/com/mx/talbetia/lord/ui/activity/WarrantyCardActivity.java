@@ -103,10 +103,10 @@ public class WarrantyCardActivity extends BaseActivity implements
 
         public MyAdapter(Context context,
                 ArrayList<LinkedHashTreeMap<String, Object>> list,
-                String string) {
+                String from) {
             mInflater = LayoutInflater.from(context);
             this.list = list;
-            from = string;
+            this.from = from;
         }
 
         /**
@@ -299,9 +299,9 @@ public class WarrantyCardActivity extends BaseActivity implements
             // what addGoods treats as no records.
             if (list.get(position).get("m_log") != null
                     && !list.get(position).get("m_log").equals("")) {
-                LinkedHashTreeMap<String, Object> parameter = list.get(position);
-                if (parameter != null && !parameter.equals("")) {
-                    record = (ArrayList<LinkedHashTreeMap<String, Object>>) parameter
+                LinkedHashTreeMap<String, Object> card = list.get(position);
+                if (card != null && !card.equals("")) {
+                    record = (ArrayList<LinkedHashTreeMap<String, Object>>) card
                             .get("m_log");
                     if (record != null && record.size() <= 0) {
                         record = null;
@@ -343,15 +343,15 @@ public class WarrantyCardActivity extends BaseActivity implements
             this.netWork = new UnNetWork();
         }
 
-        HashMap<String, Object> parameter2 = new HashMap<>();
-        parameter2.put("uid", uid);
-        parameter2.put("token", token);
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("uid", uid);
+        param.put("token", token);
 
-        HashMap<String, Object> parameter = new HashMap<>();
-        parameter.put("request", "UFIXS");
-        parameter.put("param", parameter2);
+        HashMap<String, Object> map_json = new HashMap<>();
+        map_json.put("request", "UFIXS");
+        map_json.put("param", param);
 
-        String jsondata = JsonHelper.toJson(parameter);
+        String jsondata = JsonHelper.toJson(map_json);
         final WarrantyCardDetailTask task = new WarrantyCardDetailTask("",
                 this, (ViewGroup) findViewById(com.mx.store54194.R.id.warranty_card), jsondata);
 
